@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
 import five.star.collection.camera.dslr.R;
 
@@ -53,10 +53,10 @@ public class AdItemAdapter extends ArrayAdapter<AdItem> {
         // items is the same list given to the superclass, so positions here match the adapter's
         // count.
         final AdItem cs = items.get(position);
-        k imageLoader = AppController
+        ImageLoader imageLoader = AppController
                 .getInstance().getImageLoader();
         Log.e("TAG", "url" + cs.getIconUrl());
-        holder.icon.a(cs.getIconUrl(),
+        holder.icon.setImageUrl(cs.getIconUrl(),
                 imageLoader);
         holder.name.setText(cs.getTitle());
         return convertView;

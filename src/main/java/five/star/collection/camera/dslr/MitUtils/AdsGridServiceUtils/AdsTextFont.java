@@ -3,12 +3,12 @@ package five.star.collection.camera.dslr.MitUtils.AdsGridServiceUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import five.star.collection.camera.dslr.StyleAttributes;
 
-public class AdsTextFont extends z {
+public class AdsTextFont extends AppCompatTextView {
 
     public AdsTextFont(Context context) {
         super(context);

@@ -2,16 +2,16 @@ package five.star.collection.camera.dslr.MitUtils.AdsGridServiceUtils;
 
 import android.app.Application;
 
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.toolbox.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    private o requestQueue;
-    private k imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     /**
      * Set in onCreate, so getInstance returns null until the Application has been created.
@@ -22,25 +22,25 @@ public class AppController extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         // The cast selects the Object overload that tags the request.
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.o.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public k getImageLoader() {
+    public ImageLoader getImageLoader() {
         // Runs first so the loader is always built on an existing queue rather than a null field.
         getRequestQueue();
         if (imageLoader == null) {
-            imageLoader = new k(this.requestQueue,
+            imageLoader = new ImageLoader(this.requestQueue,
                     new BitmapLruCache());
         }
         return this.imageLoader;

@@ -119,7 +119,7 @@ public class GridAdsLoader {
                 }
             }) {
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("packagename", activity.getPackageName());
                     params.put("adtype", "1");
@@ -127,7 +127,7 @@ public class GridAdsLoader {
                 }
 
                 @Override
-                public String o() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
@@ -153,14 +153,14 @@ public class GridAdsLoader {
                 }
             }) {
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("packagename", activity.getPackageName());
                     return params;
                 }
 
                 @Override
-                public String o() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.n;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 import five.star.collection.camera.dslr.MitUtils.AppLauncher;
 import five.star.collection.camera.dslr.MitUtils.LoadMakSekure;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrendingAppActivity extends android.support.v7.app.c {
+public class TrendingAppActivity extends android.support.v7.app.AppCompatActivity {
 
     private Activity activity;
     private static String prefsName = "install_pref";
@@ -109,24 +109,24 @@ public class TrendingAppActivity extends android.support.v7.app.c {
             // baseUrl is joined to the script name with no separator, so it must end with its own
             // slash.
             String url = baseUrl + "getad.php";
-            n stringRequest = new n(
+            StringRequest stringRequest = new StringRequest(
                     1,
                     url,
-                    new p.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             parseAds(response);
                         }
                     },
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("Error Grid Ads", "==>"
                                     + error.getMessage());
                         }
                     }) {
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("packagename",
                             activity.getPackageName());
@@ -135,7 +135,7 @@ public class TrendingAppActivity extends android.support.v7.app.c {
                 }
 
                 @Override
-                public String o() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
@@ -176,23 +176,23 @@ public class TrendingAppActivity extends android.support.v7.app.c {
     private void updateDownloadCount() {
         try {
             String url = baseUrl + "updatedownloadcount.php";
-            n stringRequest = new n(
+            StringRequest stringRequest = new StringRequest(
                     1,
                     url,
-                    new p.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             lastResponse = response;
                         }
                     },
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("packagename",
                             activity.getPackageName());
@@ -200,7 +200,7 @@ public class TrendingAppActivity extends android.support.v7.app.c {
                 }
 
                 @Override
-                public String o() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
@@ -217,23 +217,23 @@ public class TrendingAppActivity extends android.support.v7.app.c {
         clickedPackage = packageName;
         try {
             String url = baseUrl + "updatecount.php";
-            n stringRequest = new n(
+            StringRequest stringRequest = new StringRequest(
                     1,
                     url,
-                    new p.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             lastResponse = response;
                         }
                     },
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
 
                         }
                     }) {
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("frompackagename",
                             activity.getPackageName());
@@ -243,7 +243,7 @@ public class TrendingAppActivity extends android.support.v7.app.c {
                 }
 
                 @Override
-                public String o() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
