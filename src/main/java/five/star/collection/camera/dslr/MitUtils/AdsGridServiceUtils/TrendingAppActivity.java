@@ -211,9 +211,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
 
     }
 
-    public void updateClickCount(String packageName) {
-        // The request body reads this field, not the parameter, so a newer click overwrites the
-        // value any request still building its map will send.
+    public void updateClickCount(final String packageName) {
         clickedPackage = packageName;
         try {
             String url = baseUrl + "updatecount.php";
@@ -238,7 +236,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
                     params.put("frompackagename",
                             activity.getPackageName());
                     params.put("clickedpackagename",
-                            clickedPackage);
+                            packageName);
                     return params;
                 }
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import five.star.collection.camera.dslr.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +100,24 @@ public class TrendingAppActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.blue", store.getDataString());
+    }
+
+    @Test
+    public void twoQuickTapsPostEachCellsOwnPackage() throws Exception {
+        TrendingAppActivity activity = start();
+        GridView grid = activity.findViewById(R.id.ads_gridview);
+
+        // Both taps land before any request body is built.
+        AppController.getInstance().getRequestQueue().stop();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        AppController.getInstance().getRequestQueue().start();
+        volley.await();
+
+        List<String> clicked = new ArrayList<>();
+        for (Map<String, String> form : server.received("updatecount.php")) clicked.add(form.get("clickedpackagename"));
+        Collections.sort(clicked);
+        assertEquals(List.of("com.example.blue", "com.example.red"), clicked);
     }
 
     @Test
