@@ -8,7 +8,7 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import five.star.collection.camera.dslr.StyleAttributes;
+import five.star.collection.camera.dslr.R;
 
 public class UnderlineTextView extends TextView {
 
@@ -43,7 +43,7 @@ public class UnderlineTextView extends TextView {
      */
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleAttributes.Styleables.MyMainTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             // The file name must match the asset exactly, spaces included; createFromAsset throws
             // if the asset is missing.
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import five.star.collection.camera.dslr.StyleAttributes;
+import five.star.collection.camera.dslr.R;
 
 public class AdsTextFont extends AppCompatTextView {
 
@@ -33,7 +33,7 @@ public class AdsTextFont extends AppCompatTextView {
      */
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleAttributes.Styleables.MyMainTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(typeface);
             a.recycle();
