@@ -1,7 +1,6 @@
 package five.star.collection.camera.dslr.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
@@ -67,7 +67,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
                     ads.add(adItem);
                     // setItems is static, so every item points AdItem.items at this activity's own
                     // list; later additions appear there too.
-                    adItem.setItems(ads);
+                    AdItem.setItems(ads);
                 }
             }
         } catch (JSONException e1) {
@@ -110,7 +110,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
             // slash.
             String url = baseUrl + "getad.php";
             StringRequest stringRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
                         @Override
@@ -177,7 +177,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
         try {
             String url = baseUrl + "updatedownloadcount.php";
             StringRequest stringRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
                         @Override
@@ -216,7 +216,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
         try {
             String url = baseUrl + "updatecount.php";
             StringRequest stringRequest = new StringRequest(
-                    1,
+                    Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
                         @Override
@@ -268,7 +268,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLauncher.openPrivacyPolicy((Context) activity);
+                AppLauncher.openPrivacyPolicy(activity);
             }
         });
         // Must exist before loadAds, because parseAds appends to it.
