@@ -117,8 +117,8 @@ public abstract class CameraController {
 		}
 	}
 
-	public CameraController(int clickCameraId) {
-		this.cameraId = clickCameraId;
+	public CameraController(int cameraId) {
+		this.cameraId = cameraId;
 	}
 
 	public abstract void release();
@@ -190,7 +190,7 @@ public abstract class CameraController {
 	public abstract ChoiceOptions findOptions(String whichSetting);
 	public abstract ChoiceOptions findSupported(String whichSetting);
 	public abstract void setAutoExposureLock(boolean enabled);
-	public abstract boolean setPreviewFormat(int clickFormat);
+	public abstract boolean setPreviewFormat(int format);
 	public abstract CameraSize getPreviewSize();
 	
 	public int getCameraId() {

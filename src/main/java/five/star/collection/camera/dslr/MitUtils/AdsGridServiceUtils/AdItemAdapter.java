@@ -52,13 +52,13 @@ public class AdItemAdapter extends ArrayAdapter<AdItem> {
         }
         // items is the same list given to the superclass, so positions here match the adapter's
         // count.
-        final AdItem cs = items.get(position);
+        final AdItem adItem = items.get(position);
         ImageLoader imageLoader = AppController
                 .getInstance().getImageLoader();
-        Log.e("TAG", "url" + cs.getIconUrl());
-        holder.icon.setImageUrl(cs.getIconUrl(),
+        Log.e("TAG", "url" + adItem.getIconUrl());
+        holder.icon.setImageUrl(adItem.getIconUrl(),
                 imageLoader);
-        holder.name.setText(cs.getTitle());
+        holder.name.setText(adItem.getTitle());
         return convertView;
     }
 

@@ -57,11 +57,11 @@ public class GridAdsLoader {
             if (adsStatus == 1) {
                 JSONArray jArray = jObject.getJSONArray("data");
                 for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject bObject = jArray.getJSONObject(i);
+                    JSONObject adObject = jArray.getJSONObject(i);
                     String title, iconUrl, pkgName;
-                    title = bObject.getString("app_name");
-                    pkgName = bObject.getString("package_name");
-                    iconUrl = bObject.getString("app_icon");
+                    title = adObject.getString("app_name");
+                    pkgName = adObject.getString("package_name");
+                    iconUrl = adObject.getString("app_icon");
                     AdItem adItem = new AdItem();
                     adItem.setTitle(title);
                     adItem.setPackageName(pkgName);
@@ -95,8 +95,8 @@ public class GridAdsLoader {
     private void notifyListener() {
         // There is no callback unless the server reported success and at least one item was
         // parsed.
-        boolean tag = (adsStatus == 1 && adList.size() > 0);
-        if (tag && adList != null)
+        boolean adsAvailable = (adsStatus == 1 && adList.size() > 0);
+        if (adsAvailable && adList != null)
             listener.onAdsLoaded(adList);
     }
 

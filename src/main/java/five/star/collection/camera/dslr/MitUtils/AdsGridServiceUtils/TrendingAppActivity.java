@@ -261,7 +261,7 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
         // Every request URL is built on this value, so it must be set before loadAds runs.
         baseUrl = loader.MitAdsService();
         ImageView closeButton = (ImageView) findViewById(R.id.btn_Adsback);
-        RelativeLayout noIntertnetLayout = (RelativeLayout) findViewById(R.id.no_internet_layout);
+        RelativeLayout noInternetLayout = (RelativeLayout) findViewById(R.id.no_internet_layout);
         adsTextLayout = (LinearLayout) findViewById(R.id.layout_adstext);
         adsGrid = (GridView) findViewById(R.id.ads_gridview);
         privacyText = (TextView) findViewById(R.id.text_privacy);
@@ -277,10 +277,10 @@ public class TrendingAppActivity extends android.support.v7.app.AppCompatActivit
         // sent on the next connected launch.
         boolean isConnected = NetworkUtils.isNetworkAvailable();
         if (isConnected) {
-            noIntertnetLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
             loadAds();
         } else {
-            noIntertnetLayout.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
